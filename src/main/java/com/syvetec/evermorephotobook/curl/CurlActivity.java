@@ -372,7 +372,8 @@ public class CurlActivity extends AppCompatActivity {
         } catch (Exception e) {}
 
         // A saved position is resumed through auto-play in both branches. The view stays still
-        // only when there is no saved position and auto-play is off.
+        // only when there is no saved position and auto-play is off; the toggle follows.
+        isAutoPlayClicked = prefer.getAutoPlay() || prefer.getCurlCurrentIndex() > 0;
         if (prefer.getAutoPlay()) {
             if (prefer.getCurlCurrentIndex() > 0) {
                 // The saved index is one past the page to show. Subtracting one here lets the
