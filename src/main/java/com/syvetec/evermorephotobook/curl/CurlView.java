@@ -154,8 +154,8 @@ public class CurlView extends View implements View.OnTouchListener {
         RectF right = new RectF(hinge, mPageRect.top, hinge + mPageWidth, mPageRect.bottom);
         RectF left = new RectF(right);
         left.offset(-mPageWidth, 0);
-        // The pages that lie flat under a page being turned.
-        int turning = mForward ? mCurrentIndex : mCurrentIndex - 1;
+        // The flat pages: a forward turn uncovers the next page on the right, a backward turn
+        // the page before the previous one on the left.
         int under = mTurning && mForward ? mCurrentIndex + 1 : mCurrentIndex;
         if (mViewMode == SHOW_TWO_PAGES) {
             drawSide(canvas, mTurning && !mForward ? mCurrentIndex - 2 : mCurrentIndex - 1, false, left);
@@ -166,6 +166,7 @@ public class CurlView extends View implements View.OnTouchListener {
         if (mTurning) {
             // The turning page: its front from the hinge to the fold, its back folded over
             // the fold line.
+            int turning = mForward ? mCurrentIndex : mCurrentIndex - 1;
             canvas.save();
             canvas.clipRect(hinge, right.top, mFold, right.bottom);
             drawSide(canvas, turning, true, right);
