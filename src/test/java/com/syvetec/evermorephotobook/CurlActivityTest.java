@@ -204,6 +204,7 @@ public class CurlActivityTest {
         assertTrue(activity.findViewById(R.id.shareslider).isActivated());
         assertTrue(shows(R.id.autoplayOnOff, R.drawable.autoplay_play));
         assertNull(music());
+        assertEquals(Albums.COLORS[5], pixel(0.3f, 0.5f));
     }
 
     @Test

@@ -39,6 +39,9 @@ public class CurlView extends View implements View.OnTouchListener {
     }
 
     public int mCurrentIndex = 0;
+    // The index shown and turned from: the last one given to setCurrentIndex, which callers may
+    // run ahead of through mCurrentIndex.
+    private int mShownIndex = 0;
     private int mViewMode = SHOW_ONE_PAGE;
     private float[] mMargins = new float[4];
     private int mImageWidth, mImageHeight;
@@ -91,7 +94,7 @@ public class CurlView extends View implements View.OnTouchListener {
     }
 
     public void setCurrentIndex(int index) {
-        mCurrentIndex = index;
+        mCurrentIndex = mShownIndex = index;
         for (int i = mPages.size() - 1; i >= 0; i--) {
             if (Math.abs(mPages.keyAt(i) - index) > 2) {
                 mPages.removeAt(i);
@@ -156,9 +159,9 @@ public class CurlView extends View implements View.OnTouchListener {
         left.offset(-mPageWidth, 0);
         // The flat pages: a forward turn uncovers the next page on the right, a backward turn
         // the page before the previous one on the left.
-        int under = mTurning && mForward ? mCurrentIndex + 1 : mCurrentIndex;
+        int under = mTurning && mForward ? mShownIndex + 1 : mShownIndex;
         if (mViewMode == SHOW_TWO_PAGES) {
-            drawSide(canvas, mTurning && !mForward ? mCurrentIndex - 2 : mCurrentIndex - 1, false, left);
+            drawSide(canvas, mTurning && !mForward ? mShownIndex - 2 : mShownIndex - 1, false, left);
             drawSide(canvas, under, true, right);
         } else {
             drawSide(canvas, under < count ? under : count - 1, under < count, right);
@@ -166,7 +169,7 @@ public class CurlView extends View implements View.OnTouchListener {
         if (mTurning) {
             // The turning page: its front from the hinge to the fold, its back folded over
             // the fold line.
-            int turning = mForward ? mCurrentIndex : mCurrentIndex - 1;
+            int turning = mForward ? mShownIndex : mShownIndex - 1;
             canvas.save();
             canvas.clipRect(hinge, right.top, mFold, right.bottom);
             drawSide(canvas, turning, true, right);
@@ -216,7 +219,7 @@ public class CurlView extends View implements View.OnTouchListener {
         switch (me.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mForward = x > mPageRect.centerX();
-                mTurning = mForward ? mCurrentIndex < mPageProvider.getPageCount() : mCurrentIndex > 0;
+                mTurning = mForward ? mShownIndex < mPageProvider.getPageCount() : mShownIndex > 0;
             case MotionEvent.ACTION_MOVE:
                 if (mTurning) {
                     mFold = Math.max(hinge(), Math.min(mPageRect.right, (x + mPageRect.right) / 2));
@@ -230,7 +233,7 @@ public class CurlView extends View implements View.OnTouchListener {
                 if (mTurning) {
                     mTurning = false;
                     if (mForward ? x < mPageRect.centerX() : x > mPageRect.centerX()) {
-                        setCurrentIndex(mCurrentIndex + (mForward ? 1 : -1));
+                        setCurrentIndex(mShownIndex + (mForward ? 1 : -1));
                     } else {
                         invalidate();
                     }
