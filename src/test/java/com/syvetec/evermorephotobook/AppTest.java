@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.syvetec.evermorephotobook.adapter.AlbumListAdapter;
 import com.syvetec.evermorephotobook.curl.CurlActivity;
 import com.syvetec.evermorephotobook.database.DataHelper;
+import com.syvetec.evermorephotobook.models.AlbumInfo;
 
 import org.askerov.dynamicgrid.DynamicGridView;
 import org.junit.Test;
@@ -45,6 +46,19 @@ public class AppTest {
 
     private void openMenu(MainActivity activity, int item) {
         activity.onOptionsItemSelected(new RoboMenuItem(item));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Long-presses cell from, moves onto cell onto's middle and lifts there. */
+    private static void drag(DynamicGridView grid, int from, int onto) {
+        View cell = grid.getChildAt(from), target = grid.getChildAt(onto);
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cell.getLeft() + 5, cell.getTop() + 5, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(grid.isEditMode());
+        float x = target.getLeft() + target.getWidth() / 2f, y = target.getTop() + target.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -117,16 +131,8 @@ public class AppTest {
         openMenu(activity, 1);
 
         DynamicGridView grid = activity.findViewById(R.id.dynamic_grid);
-        View a2 = grid.getChildAt(0), a1 = grid.getChildAt(1);
-        assertEquals("Album A2", text(a2, R.id.album_name));
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, a2.getLeft() + 5, a2.getTop() + 5, 0));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertTrue(grid.isEditMode());
-        float x = a1.getLeft() + a1.getWidth() / 2f, y = a1.getTop() + a1.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        assertEquals("Album A2", text(grid.getChildAt(0), R.id.album_name));
+        drag(grid, 0, 1);
 
         assertEquals(false, grid.isEditMode());
         assertEquals("Album A1", text(grid.getChildAt(0), R.id.album_name));
@@ -139,5 +145,24 @@ public class AppTest {
         ShadowLooper.idleMainLooper();
         RecyclerView list = activity.findViewById(R.id.album_recycler_list);
         assertEquals("Album A1", text(list.getChildAt(0), R.id.album_name));
+    }
+
+    @Test
+    public void draggingACellARowUpShiftsTheCellsBetweenInTheGridAndTheStoredOrder() throws Exception {
+        Albums.save(context, "A1", "1", 2);
+        Albums.save(context, "A2", "2", 2);
+        Albums.save(context, "A3", "3", 2);
+        MainActivity activity = launch().get();
+        openMenu(activity, 1);
+
+        DynamicGridView grid = activity.findViewById(R.id.dynamic_grid);
+        drag(grid, 2, 0);
+        assertEquals("Album A1 Album A3 Album A2", text(grid.getChildAt(0), R.id.album_name) + " "
+                + text(grid.getChildAt(1), R.id.album_name) + " " + text(grid.getChildAt(2), R.id.album_name));
+        DataHelper data = new DataHelper(context);
+        data.open();
+        ArrayList<AlbumInfo> stored = data.getAlbumInfo();
+        data.close();
+        assertEquals("A1 A3 A2", stored.get(0).Album_ID + " " + stored.get(1).Album_ID + " " + stored.get(2).Album_ID);
     }
 }

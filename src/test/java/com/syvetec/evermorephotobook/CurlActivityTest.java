@@ -55,6 +55,7 @@ public class CurlActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<DataSource> sounds = new ArrayList<>();
+    private final List<MediaPlayer> players = new ArrayList<>();
     private ArrayList<String> images;
     private ActivityController<CurlActivity> controller;
     private CurlActivity activity;
@@ -67,6 +68,7 @@ public class CurlActivityTest {
             sounds.add(source);
             return new ShadowMediaPlayer.MediaInfo(600000, 0);
         });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ((RecyclerView) main.findViewById(R.id.album_recycler_list)).getChildAt(0).performClick();
@@ -221,6 +223,18 @@ public class CurlActivityTest {
     }
 
     @Test
+    public void aSavedPositionPastThisAlbumsEndWithAutoPlayPausedStopsAtTheCover() {
+        controller.pause().stop().destroy();
+        new Preferences(context).setCurlCurentIndex(9);
+        new Preferences(context).setCurentAutoPlayStatus(false);
+
+        activity = Robolectric.buildActivity(CurlActivity.class, controller.getIntent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((CurlView) activity.findViewById(R.id.curl)).mCurrentIndex);
+        assertTrue(shows(R.id.autoplayOnOff, R.drawable.autoplay_play));
+    }
+
+    @Test
     public void musicTogglesAndIsRefusedAtTheEndAndPageTurnsPlayTheFlipSound() {
         DataSource flip = DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.pageflipsound);
         assertEquals(Arrays.asList(DataSource.toDataSource("/sdcard/A2.mp3")), sounds);
@@ -235,6 +249,9 @@ public class CurlActivityTest {
 
         tapThumbnail(1);
         assertEquals(flip, sounds.get(sounds.size() - 1));
+        MediaPlayer flipPlayer = players.get(players.size() - 1);
+        shadowOf(flipPlayer).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(flipPlayer).getState());
         context.getSharedPreferences("AlbumPreferences", 0).edit().putBoolean("curl_play", false).commit();
         int played = sounds.size();
         tapThumbnail(3);

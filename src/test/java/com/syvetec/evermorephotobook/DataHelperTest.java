@@ -54,6 +54,14 @@ public class DataHelperTest {
     }
 
     @Test
+    public void positionsOfTenAndOverSortAsNumbers() throws Exception {
+        Albums.save(context, "A2", "2", 1);
+        Albums.save(context, "A10", "10", 1);
+        data.open();
+        assertEquals("A10", data.getAlbumInfo().get(0).Album_ID);
+    }
+
+    @Test
     public void checkAndDeleteAnAlbum() throws Exception {
         Albums.save(context, "A1", "1", 2);
         Albums.save(context, "A2", "2", 2);

@@ -92,7 +92,7 @@ public class CurlActivity extends AppCompatActivity {
     private int mScreenWidth;
     private int mScreenHeight;
     DataHelper dataHelper;
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     public static ArrayList<Bitmap> arr_img_new = new ArrayList<>();
     public static boolean flag = false;
     public static int fronIndex = 0;
@@ -369,7 +369,9 @@ public class CurlActivity extends AppCompatActivity {
             recyclerView.setOnTouchListener(new ShowThumbnailGesture());
             showactionbar();
             setLayout();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // A saved position is resumed through auto-play in both branches. The view stays still
         // only when there is no saved position and auto-play is off; the toggle follows.
@@ -443,8 +445,8 @@ public class CurlActivity extends AppCompatActivity {
                     }
 
                     // The toggle button clears the stored auto-play status, and this check stops
-                    // the timer on the next tick.
-                    if (!prefer.getCurentAutoPlayStatus()) {
+                    // a timer still running on the next tick.
+                    if (timer != null && !prefer.getCurentAutoPlayStatus()) {
                         isAutoPlayClicked = false;
                         ivAutoPlay.setImageDrawable(getResources().getDrawable(R.drawable.autoplay_play));
                         timer.cancel();
@@ -1096,6 +1098,14 @@ public class CurlActivity extends AppCompatActivity {
             Log.d("onPageChanged", "index*********** " + index);
             if (mCurrentpageindex != index && prefer.getCurlPlay()) {
                 MediaPlayer mpintro = MediaPlayer.create(CurlActivity.this, R.raw.pageflipsound);
+                // Each flip has its own player, released once its sound has played.
+                mpintro.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mpintro.start();
             }
             mCurrentpageindex = index;

@@ -100,13 +100,13 @@ public class DataHelper {
 		
 	}
 	
-	// Albums ordered by pos, returned in reverse order
+	// Albums ordered by pos as a number, returned in reverse order
 	public ArrayList<AlbumInfo> getAlbumInfo(){
 		
 		ArrayList<com.syvetec.evermorephotobook.models.AlbumInfo> albulumInfo = new ArrayList<com.syvetec.evermorephotobook.models.AlbumInfo>();
 		
 		try{
-			Cursor c = dbhelper.rawQuery("SELECT * FROM "+SQLitHelper.TbMain+" ORDER BY pos", null);
+			Cursor c = dbhelper.rawQuery("SELECT * FROM "+SQLitHelper.TbMain+" ORDER BY CAST(pos AS INTEGER)", null);
 			
 			if (c.getCount() > 0) {
 				while (c.moveToNext()) {
@@ -138,6 +138,7 @@ public class DataHelper {
 				}
 
 			}
+			c.close();
 
 		}catch (Exception e) {
 			// On failure, the albums added before the error are still returned.
@@ -169,6 +170,7 @@ public class DataHelper {
 				}
 
 			}
+			c.close();
 			
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -194,6 +196,7 @@ public class DataHelper {
 			}else{
 				status = "Ready";
 			}
+			c.close();
 			
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -231,6 +234,7 @@ public class DataHelper {
 				}
 
 			}
+			c.close();
 			
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -269,6 +273,7 @@ public String getAlbumSound(String album_id){
 				}
 
 			}
+			c.close();
 			
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -14,7 +14,6 @@ import com.syvetec.evermorephotobook.database.DataHelper;
 import com.syvetec.evermorephotobook.models.AlbumInfo;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.askerov.dynamicgrid.DynamicGridView;
 
@@ -60,23 +59,30 @@ public class RearrangeFragment extends Fragment {
 					dataHelper = new DataHelper(getContext());
 					dataHelper.open();
 
-					// Both positions are read before the swap, while each index still holds its
-					// original album. Example: index 0 has pos "5" and index 1 has pos "3", moved
-					// 0 to 1. Then new_pos is "5" and old_pos is "3"; after the swap, index 0 is
-					// written "5" and index 1 is written "3".
-					String new_pos = dataHelper.getAlbumPos(arr_albumList.get(oldPosition).Album_ID);
-					String old_pos = dataHelper.getAlbumPos(arr_albumList.get(newPosition).Album_ID);
+					// The grid moves the dragged album to newPosition and shifts the albums between
+					// one place towards oldPosition. The positions of that range are read before the
+					// move, while each index still holds its original album, and each index keeps
+					// its position. Example: indexes 0, 1, 2 have pos "3", "2", "1", moved 2 to 0.
+					// After the move, index 0 (the dragged album) is written "3", and the two it
+					// pushed along "2" and "1".
+					int first = Math.min(oldPosition, newPosition), last = Math.max(oldPosition, newPosition);
+					ArrayList<String> positions = new ArrayList<String>();
+					for (int i = first; i <= last; i++) {
+						positions.add(dataHelper.getAlbumPos(arr_albumList.get(i).Album_ID));
+					}
+					String new_pos = positions.get(oldPosition - first);
+					String old_pos = positions.get(newPosition - first);
 
 					Log.e("db o b Pos: old", new_pos + " new: " + old_pos);
 					Log.e("db o a Pos: old", new_pos + " new: " + old_pos);
 
-					Collections.swap(arr_albumList, oldPosition, newPosition);
+					arr_albumList.add(newPosition, arr_albumList.remove(oldPosition));
 
 					Log.e("Arr Pos: fr", oldPosition + " to: " + newPosition);
 
-					// The swapped albums exchange their stored positions
-					dataHelper.setAlbumPos(arr_albumList.get(oldPosition).Album_ID, new_pos);
-					dataHelper.setAlbumPos(arr_albumList.get(newPosition).Album_ID, old_pos);
+					for (int i = first; i <= last; i++) {
+						dataHelper.setAlbumPos(arr_albumList.get(i).Album_ID, positions.get(i - first));
+					}
 
 					Log.e("db n Pos: old",
 							dataHelper.getAlbumPos(arr_albumList.get(oldPosition).Album_ID)
