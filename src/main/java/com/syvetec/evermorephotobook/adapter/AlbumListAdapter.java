@@ -97,10 +97,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
 
 		AlbumHolder(View view) {
 			super(view);
-			cover = (ImageView) view.findViewById(R.id.album_cover);
-			name = (TextView) view.findViewById(R.id.album_name);
-			lab = (TextView) view.findViewById(R.id.album_lab);
-			studio = (TextView) view.findViewById(R.id.album_studio);
+			cover = view.findViewById(R.id.album_cover);
+			name = view.findViewById(R.id.album_name);
+			lab = view.findViewById(R.id.album_lab);
+			studio = view.findViewById(R.id.album_studio);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

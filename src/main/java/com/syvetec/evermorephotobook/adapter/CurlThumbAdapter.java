@@ -55,7 +55,7 @@ public class CurlThumbAdapter extends RecyclerView.Adapter<CurlThumbAdapter.Thum
 
 		ThumbHolder(View view) {
 			super(view);
-			image = (ImageView) view.findViewById(R.id.img1);
+			image = view.findViewById(R.id.img1);
 			view.setOnClickListener(this);
 		}
 

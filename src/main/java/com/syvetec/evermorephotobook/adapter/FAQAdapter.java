@@ -32,7 +32,7 @@ public class FAQAdapter extends ArrayAdapter<FAQItem> {
 				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
 		FAQItem item = getItem(position);
 		((TextView) view.findViewById(R.id.faq_question)).setText(item.question);
-		TextView answer = (TextView) view.findViewById(R.id.faq_answer);
+		TextView answer = view.findViewById(R.id.faq_answer);
 		answer.setText(item.answer);
 		answer.setVisibility(item.answer.isEmpty() ? View.GONE : View.VISIBLE);
 		return view;

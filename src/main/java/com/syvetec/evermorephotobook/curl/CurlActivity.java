@@ -243,7 +243,7 @@ public class CurlActivity extends AppCompatActivity {
 
         try {
             mPlayer = new AudioPlayer();
-            ivMusicBackground = (ImageView) findViewById(R.id.musicOnOff);
+            ivMusicBackground = findViewById(R.id.musicOnOff);
             ivMusicBackground.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -265,7 +265,7 @@ public class CurlActivity extends AppCompatActivity {
                 }
             });
 
-            ivAutoPlay = (ImageView) findViewById(R.id.autoplayOnOff);
+            ivAutoPlay = findViewById(R.id.autoplayOnOff);
             ivAutoPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -296,12 +296,12 @@ public class CurlActivity extends AppCompatActivity {
 
             pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             prefer = new Preferences(this);
-            linear_cover = (RelativeLayout) findViewById(R.id.linear_cover);
-            mCurlView = (CurlView) findViewById(R.id.curl);
-            txt_album_name = (TextView) findViewById(R.id.txt_album_name);
-            txt_creator_name = (TextView) findViewById(R.id.txt_creator_name);
-            txt_page_no = (TextView) findViewById(R.id.txt_page_no);
-            txt_contact_no = (TextView) findViewById(R.id.txt_contact_no);
+            linear_cover = findViewById(R.id.linear_cover);
+            mCurlView = findViewById(R.id.curl);
+            txt_album_name = findViewById(R.id.txt_album_name);
+            txt_creator_name = findViewById(R.id.txt_creator_name);
+            txt_page_no = findViewById(R.id.txt_page_no);
+            txt_contact_no = findViewById(R.id.txt_contact_no);
 
             Intent intent = getIntent();
             user_id = intent.getStringExtra("ID");
@@ -327,13 +327,13 @@ public class CurlActivity extends AppCompatActivity {
             mScreenWidth = p.x;
             mScreenHeight = p.y;
 
-            scroll_zoom = (ScrollView) findViewById(R.id.scroll_zoom_in);
+            scroll_zoom = findViewById(R.id.scroll_zoom_in);
             scroll_zoom.setVisibility(View.GONE);
-            img_left = (ImageView) findViewById(R.id.img_left);
-            img_right = (ImageView) findViewById(R.id.img_right);
+            img_left = findViewById(R.id.img_left);
+            img_right = findViewById(R.id.img_right);
 
             setupactionbar();
-            recyclerView = (RecyclerView) findViewById(R.id.pageindicator);
+            recyclerView = findViewById(R.id.pageindicator);
             LinearLayoutManager llm = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(llm);
             // This must follow the screen-size and intent reads: the slider is parked at x =
@@ -601,7 +601,7 @@ public class CurlActivity extends AppCompatActivity {
     }
 
     private void setupactionbar() {
-        setSupportActionBar(mToolbar = (Toolbar) findViewById(R.id.actionBar));
+        setSupportActionBar(mToolbar = findViewById(R.id.actionBar));
         mToolbar.setActivated(false);
         View actionbarview = LayoutInflater.from(this).inflate(R.layout.action_bar_custom_new, null);
         ActionBar bar = getSupportActionBar();
@@ -619,7 +619,7 @@ public class CurlActivity extends AppCompatActivity {
      * screen width.
      */
     private void setupzoomview() {
-        mWebview = (WebView) findViewById(R.id.zoomview);
+        mWebview = findViewById(R.id.zoomview);
         mWebview.setAlpha(0.0f);
         mWebview.setVerticalScrollBarEnabled(false);
         mWebview.setHorizontalScrollBarEnabled(false);
@@ -1172,8 +1172,8 @@ public class CurlActivity extends AppCompatActivity {
             LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (index % 2 == 0) {
                 inflate = mInflater.inflate(R.layout.curl_with_text_right, null);
-                TextView txt_name = (TextView) inflate.findViewById(R.id.txt_right_name);
-                ImageView imgcurl = (ImageView) inflate.findViewById(R.id.curl_right_img);
+                TextView txt_name = inflate.findViewById(R.id.txt_right_name);
+                ImageView imgcurl = inflate.findViewById(R.id.curl_right_img);
                 imgcurl.setScaleType(ImageView.ScaleType.FIT_XY);
                 imgcurl.setBackgroundColor(getResources().getColor(R.color.primaryColor));
                 imgcurl.setImageDrawable(drawable);
@@ -1201,8 +1201,8 @@ public class CurlActivity extends AppCompatActivity {
                 }
             } else {
                 inflate = mInflater.inflate(R.layout.curl_with_text_left, null);
-                ImageView imgcurl = (ImageView) inflate.findViewById(R.id.curl_left_img);
-                TextView txt_name = (TextView) inflate.findViewById(R.id.txt_left_name);
+                ImageView imgcurl = inflate.findViewById(R.id.curl_left_img);
+                TextView txt_name = inflate.findViewById(R.id.txt_left_name);
                 imgcurl.setScaleType(ImageView.ScaleType.FIT_XY);
                 imgcurl.setBackgroundColor(getResources().getColor(R.color.primaryColor));
                 imgcurl.setImageDrawable(drawable);
@@ -1559,8 +1559,8 @@ public class CurlActivity extends AppCompatActivity {
             public CustomViewHolder(View view) {
 
                 super(view);
-                this.imageView1 = (ImageView) view.findViewById(R.id.img1);
-                this.imageView2 = (ImageView) view.findViewById(R.id.img2);
+                this.imageView1 = view.findViewById(R.id.img1);
+                this.imageView2 = view.findViewById(R.id.img2);
 
                 container = view.findViewById(R.id.container);
                 container.setOnClickListener(new View.OnClickListener() {

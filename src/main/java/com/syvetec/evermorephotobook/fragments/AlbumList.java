@@ -50,7 +50,7 @@ public class AlbumList extends Fragment {
 		
 		fragmentManager = getActivity().getSupportFragmentManager();
 		
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.album_recycler_list);
+		recyclerView = rootView.findViewById(R.id.album_recycler_list);
 		
 		// Clearing empties the previous list object, which an earlier adapter may still hold. The
 		// field then points at the newly loaded list.

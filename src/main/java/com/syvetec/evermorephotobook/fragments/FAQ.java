@@ -31,7 +31,7 @@ public class FAQ extends Fragment {
 
 		View view = inflater.inflate(R.layout.faq_fragment, container, false);
 
-		listView = (ListView) view.findViewById(R.id.faq_list);
+		listView = view.findViewById(R.id.faq_list);
 		// Must run before the adapter is built, because arrayList is null until then.
 		setLisData();
 		adapter = new FAQAdapter(getActivity(), R.layout.faq_item, arrayList);

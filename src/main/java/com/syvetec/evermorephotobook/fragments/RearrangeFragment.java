@@ -35,7 +35,7 @@ public class RearrangeFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.activity_grid, container, false);
 
-		gridView = (DynamicGridView) view.findViewById(R.id.dynamic_grid);
+		gridView = view.findViewById(R.id.dynamic_grid);
 		dataHelper = new DataHelper(getActivity());
 		dataHelper.open();
 		arr_albumList.clear();
