@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class DataHelper {
 	
 	SQLitHelper sqlhelper;
-	SQLiteDatabase dbhelper;
+	SQLiteDatabase database;
 	final String TAG = "DataHelper";
 	Context context;
 	
@@ -28,7 +28,7 @@ public class DataHelper {
 	}
 	
 	/**
-	 * Errors are only logged, so a failed open leaves dbhelper without a usable database. The read
+	 * Errors are only logged, so a failed open leaves database unset. The read
 	 * methods catch the resulting exception and return empty values; insert, update and delete let
 	 * it propagate.
 	 */
@@ -36,7 +36,7 @@ public class DataHelper {
 		
 		try{
 			
-			dbhelper = sqlhelper.getWritableDatabase();
+			database = sqlhelper.getWritableDatabase();
 			
 		}catch(Exception ex){
 			Log.e(TAG, ex.toString());
@@ -50,7 +50,7 @@ public class DataHelper {
 	public void close(){
 		
 		try{
-			dbhelper.close();
+			database.close();
 		}catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}
@@ -60,14 +60,14 @@ public class DataHelper {
 	 * Keys must match the TbMain columns in SQLitHelper.onCreate. studio_con_no goes to
 	 * "studio_con" and soundpath to "sountpath". Every value is stored as text.
 	 */
-	public void saveAlbumInfo(String userid,String pass,String aid,String lah_name,String lab_con_no,String studio_name,String studio_con_no,String page_no, 
+	public void saveAlbumInfo(String userid,String pass,String aid,String lab_name,String lab_con_no,String studio_name,String studio_con_no,String page_no, 
 			String album_name,String cover_img,String img_count, String pos,String soundpath,String created_date, String show_lab, String show_studio, String lab_header, String studio_header){
 		
 		ContentValues values = new ContentValues();
 		values.put("user_id", userid);
 		values.put("pass",pass);
 		values.put("aid", aid);
-		values.put("lab_name", lah_name);
+		values.put("lab_name", lab_name);
 		values.put("lab_con_no", lab_con_no);
 		values.put("studio_name", studio_name);
 		values.put("studio_con", studio_con_no);
@@ -83,7 +83,7 @@ public class DataHelper {
 		values.put("lab_header", lab_header);
 		values.put("studio_header", studio_header);
 		
-		dbhelper.insert(SQLitHelper.TbMain, null, values);
+		database.insert(SQLitHelper.TbMain, null, values);
 		
 	}
 	
@@ -96,17 +96,17 @@ public class DataHelper {
 		values.put("aid", aid);
 		values.put("image_path", image_path);
 		
-		dbhelper.insert(SQLitHelper.TbSub, null, values);
+		database.insert(SQLitHelper.TbSub, null, values);
 		
 	}
 	
 	// Albums ordered by pos as a number, returned in reverse order
 	public ArrayList<AlbumInfo> getAlbumInfo(){
 		
-		ArrayList<com.syvetec.evermorephotobook.models.AlbumInfo> albulumInfo = new ArrayList<com.syvetec.evermorephotobook.models.AlbumInfo>();
+		ArrayList<AlbumInfo> albumInfo = new ArrayList<AlbumInfo>();
 		
 		try{
-			Cursor c = dbhelper.rawQuery("SELECT * FROM "+SQLitHelper.TbMain+" ORDER BY CAST(pos AS INTEGER)", null);
+			Cursor c = database.rawQuery("SELECT * FROM "+SQLitHelper.TbMain+" ORDER BY CAST(pos AS INTEGER)", null);
 			
 			if (c.getCount() > 0) {
 				while (c.moveToNext()) {
@@ -134,7 +134,7 @@ public class DataHelper {
 
 					// Rows arrive in ascending pos order. With pos 1, 2, 3 the list becomes 3, 2,
 					// 1.
-					albulumInfo.add(0, album_model);
+					albumInfo.add(0, album_model);
 				}
 
 			}
@@ -146,7 +146,7 @@ public class DataHelper {
 
 		}
 		
-		return albulumInfo;
+		return albumInfo;
 	}
 	
 	/**
@@ -158,15 +158,11 @@ public class DataHelper {
 		ArrayList<String> albumImgs = new ArrayList<String>();
 		
 		try{
-			Cursor c = dbhelper.rawQuery("SELECT * FROM "+SQLitHelper.TbSub+" WHERE aid = ?", new String[]{aid});
+			Cursor c = database.rawQuery("SELECT * FROM "+SQLitHelper.TbSub+" WHERE aid = ?", new String[]{aid});
 			if (c.getCount() > 0) {
 				while (c.moveToNext()) {
 						
-					String album_item_signal = "";
-					
-					album_item_signal = String.valueOf(c.getString(c.getColumnIndex("image_path")));
-					
-					albumImgs.add(album_item_signal);
+					albumImgs.add(String.valueOf(c.getString(c.getColumnIndex("image_path"))));
 				}
 
 			}
@@ -187,10 +183,9 @@ public class DataHelper {
 	 */
 	public String checkAlbumID(String aid){
 		
-		ArrayList<String> albumImgs = new ArrayList<String>();
 		String status = "";
 		try{
-			Cursor c = dbhelper.rawQuery("SELECT * FROM "+SQLitHelper.TbMain+" WHERE aid = ?", new String[]{aid});
+			Cursor c = database.rawQuery("SELECT * FROM "+SQLitHelper.TbMain+" WHERE aid = ?", new String[]{aid});
 			if (c.getCount() > 0) {
 				   status = "Already";
 			}else{
@@ -211,8 +206,8 @@ public class DataHelper {
 	 */
 	public void deleteFromTable(String album_id){
 		
-		dbhelper.delete(SQLitHelper.TbMain, "aid=?", new String[]{album_id});
-		dbhelper.delete(SQLitHelper.TbSub, "aid=?", new String[]{album_id});
+		database.delete(SQLitHelper.TbMain, "aid=?", new String[]{album_id});
+		database.delete(SQLitHelper.TbSub, "aid=?", new String[]{album_id});
 		
 	}
 	
@@ -225,7 +220,7 @@ public class DataHelper {
 		String pos = "";
 		
 		try{
-			Cursor c = dbhelper.rawQuery("SELECT * FROM "+SQLitHelper.TbMain+" WHERE aid = ?", new String[]{album_id});
+			Cursor c = database.rawQuery("SELECT * FROM "+SQLitHelper.TbMain+" WHERE aid = ?", new String[]{album_id});
 			if (c.getCount() > 0) {
 				while (c.moveToNext()) {
 					
@@ -251,7 +246,7 @@ public class DataHelper {
 		
 		ContentValues values = new ContentValues();
 		values.put("pos", new_pos);
-		return dbhelper.update(SQLitHelper.TbMain,values,"aid=?",new String[]{album_id});
+		return database.update(SQLitHelper.TbMain,values,"aid=?",new String[]{album_id});
 		
 	}
 	
@@ -264,7 +259,7 @@ public String getAlbumSound(String album_id){
 		String sountpath = "";
 		
 		try{
-			Cursor c = dbhelper.rawQuery("SELECT * FROM "+SQLitHelper.TbMain+" WHERE aid = ?", new String[]{album_id});
+			Cursor c = database.rawQuery("SELECT * FROM "+SQLitHelper.TbMain+" WHERE aid = ?", new String[]{album_id});
 			if (c.getCount() > 0) {
 				while (c.moveToNext()) {
 					
@@ -290,7 +285,7 @@ public String getAlbumSound(String album_id){
 		
 		ContentValues values = new ContentValues();
 		values.put("sountpath", sound_path);
-		return dbhelper.update(SQLitHelper.TbMain,values,"aid=?",new String[]{album_id});
+		return database.update(SQLitHelper.TbMain,values,"aid=?",new String[]{album_id});
 		
 	}
 
