@@ -74,7 +74,7 @@ public class CurlActivity extends AppCompatActivity {
     private static int mimgWidth, mimgHeight;
     private String TAG = CurlActivity.class.getSimpleName();
     private ArrayList<String> mAlbumFolder = new ArrayList<>();
-    private float scaleFactore = 1f;
+    private float scaleFactor = 1f;
     private RelativeLayout linear_cover;
     private View shareslider;
     private View whatsappbtn;
@@ -95,7 +95,7 @@ public class CurlActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public static ArrayList<Bitmap> arr_img_new = new ArrayList<>();
     public static boolean flag = false;
-    public static int fronIndex = 0;
+    public static int frontIndex = 0;
     public static boolean onePage = false;
     public static int no = 0;
     public static int ino = 0;
@@ -360,12 +360,12 @@ public class CurlActivity extends AppCompatActivity {
             recyclerView.getItemAnimator().setChangeDuration(0);
 
             mCurlView.setimagedefaultwidthheight(mimgWidth, mimgHeight);
-            mCurlView.setImageMeasureListener(new ImageSizeMeasureList());
+            mCurlView.setImageMeasureListener(new ImageSizeMeasureListener());
             mCurlView.setPageProvider(new PageProvider());
             mCurlView.setSizeChangedObserver(new SizeChangedObserver());
             mCurlView.setCurrentIndex(index);
             mCurlView.setBackgroundColor(getResources().getColor(R.color.primaryColor));
-            mCurlView.setOnTouchListener(new CurlViewTouchLidestener());
+            mCurlView.setOnTouchListener(new CurlViewTouchListener());
             recyclerView.setOnTouchListener(new ShowThumbnailGesture());
             showactionbar();
             setLayout();
@@ -916,7 +916,7 @@ public class CurlActivity extends AppCompatActivity {
         }
     }
 
-    class CurlViewTouchLidestener implements View.OnTouchListener {
+    class CurlViewTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -925,20 +925,20 @@ public class CurlActivity extends AppCompatActivity {
         }
     }
 
-    class ShowActionAnim implements Animation.AnimationListener {
+    class HideActionAnim implements Animation.AnimationListener {
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             recyclerView.setVisibility(View.GONE);
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
 
         }
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
 
         }
     }
@@ -950,7 +950,7 @@ public class CurlActivity extends AppCompatActivity {
 
             super.onScaleChanged(view, oldScale, newScale);
             Log.e("ZoomClient", oldScale + ":" + newScale);
-            scaleFactore = newScale;
+            scaleFactor = newScale;
             // The first scale reported is kept as the baseline, and only a later scale above it
             // counts as zoomed in. Zooming hides the bars.
             if (initZoomScale == 0) {
@@ -1063,7 +1063,7 @@ public class CurlActivity extends AppCompatActivity {
         }
     }
 
-    class ImageSizeMeasureList implements ImageMeasureListner {
+    class ImageSizeMeasureListener implements ImageMeasureListener {
 
         @Override
         public void onActualWidthCalculated(float width) {
@@ -1097,16 +1097,16 @@ public class CurlActivity extends AppCompatActivity {
 
             Log.d("onPageChanged", "index*********** " + index);
             if (mCurrentpageindex != index && prefer.getCurlPlay()) {
-                MediaPlayer mpintro = MediaPlayer.create(CurlActivity.this, R.raw.pageflipsound);
+                MediaPlayer flipSound = MediaPlayer.create(CurlActivity.this, R.raw.pageflipsound);
                 // Each flip has its own player, released once its sound has played.
-                mpintro.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                flipSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         mp.release();
                     }
                 });
-                mpintro.start();
+                flipSound.start();
             }
             mCurrentpageindex = index;
             // View and adapter updates are posted to the UI thread, whichever thread reports the
@@ -1135,7 +1135,7 @@ public class CurlActivity extends AppCompatActivity {
         }
     }
 
-    interface ImageMeasureListner {
+    interface ImageMeasureListener {
 
         void onActualWidthCalculated(float width);
     }
@@ -1161,11 +1161,11 @@ public class CurlActivity extends AppCompatActivity {
          * Renders one side of a page into a bitmap of the requested size, using a right-page
          * layout for even indexes and a left-page layout for odd ones.
          */
-        private Bitmap loadBitmap(int width, int height, int index, int flip) {
+        private Bitmap loadBitmap(int width, int height, int index, int side) {
 
             Drawable drawable = Drawable.createFromPath(mBitmapIds.get(index));
             // Back sides are mirrored horizontally, so the path must decode to a BitmapDrawable.
-            if (flip == CurlPage.SIDE_BACK) {
+            if (side == CurlPage.SIDE_BACK) {
                 drawable = flip((BitmapDrawable) drawable);
             }
             View inflate;
@@ -1287,7 +1287,7 @@ public class CurlActivity extends AppCompatActivity {
         bottombaranimation.setFillAfter(true);
         mToolbar.startAnimation(topbaranimation);
         recyclerView.startAnimation(bottombaranimation);
-        bottombaranimation.setAnimationListener(new ShowActionAnim());
+        bottombaranimation.setAnimationListener(new HideActionAnim());
         mToolbar.setActivated(false);
     }
 
@@ -1454,14 +1454,14 @@ public class CurlActivity extends AppCompatActivity {
      */
     private void calculatedefaultimagesize() {
 
-        Drawable bitmap = Drawable.createFromPath(AlbumListAdapter.arrayImages.get(0));
-        mimgWidth = bitmap.getIntrinsicWidth();
-        mimgHeight = bitmap.getIntrinsicHeight();
+        Drawable drawable = Drawable.createFromPath(AlbumListAdapter.arrayImages.get(0));
+        mimgWidth = drawable.getIntrinsicWidth();
+        mimgHeight = drawable.getIntrinsicHeight();
         mAlbumtype = CurlView.ALBUMTYPE.LANDSCAPED;
         if (mimgHeight >= mimgWidth) {
-            bitmap = Drawable.createFromPath(AlbumListAdapter.arrayImages.get(0));
-            mimgWidth = bitmap.getIntrinsicWidth();
-            mimgHeight = bitmap.getIntrinsicHeight();
+            drawable = Drawable.createFromPath(AlbumListAdapter.arrayImages.get(0));
+            mimgWidth = drawable.getIntrinsicWidth();
+            mimgHeight = drawable.getIntrinsicHeight();
             mAlbumtype = CurlView.ALBUMTYPE.PORTRAIT;
         }
     }

@@ -49,7 +49,7 @@ public class CurlView extends View implements View.OnTouchListener {
     private float mPageWidth;
     private PageProvider mPageProvider;
     private SizeChangedObserver mSizeChangedObserver;
-    private CurlActivity.ImageMeasureListner mImageMeasureListener;
+    private CurlActivity.ImageMeasureListener mImageMeasureListener;
     // Pages near the current index, by page index.
     private final SparseArray<CurlPage> mPages = new SparseArray<>();
     private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -68,7 +68,7 @@ public class CurlView extends View implements View.OnTouchListener {
         updatePageRect();
     }
 
-    public void setImageMeasureListener(CurlActivity.ImageMeasureListner listener) {
+    public void setImageMeasureListener(CurlActivity.ImageMeasureListener listener) {
         mImageMeasureListener = listener;
     }
 

@@ -33,7 +33,7 @@ public class FAQ extends Fragment {
 
 		listView = view.findViewById(R.id.faq_list);
 		// Must run before the adapter is built, because arrayList is null until then.
-		setLisData();
+		setListData();
 		adapter = new FAQAdapter(getActivity(), R.layout.faq_item, arrayList);
 		listView.setAdapter(adapter);
 
@@ -42,10 +42,10 @@ public class FAQ extends Fragment {
 		// list.
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int arg2,
-					long arg3) {
-				for (int i = 0; i < arg0.getChildCount(); i++) {
-					arg0.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
+				for (int i = 0; i < parent.getChildCount(); i++) {
+					parent.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
 				}
 				v.setBackgroundColor(Color.LTGRAY);
 			}
@@ -57,7 +57,7 @@ public class FAQ extends Fragment {
 	 * Entries appear in the order added. getString needs the fragment attached, which holds while
 	 * onCreateView runs.
 	 */
-	private void setLisData() {
+	private void setListData() {
 		arrayList = new ArrayList<>();
 		arrayList
 				.add(new FAQItem(
