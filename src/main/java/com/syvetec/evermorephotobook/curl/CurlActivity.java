@@ -519,7 +519,7 @@ public class CurlActivity extends AppCompatActivity {
 
         super.onStart();
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // Sound starts only if the screen is on when the activity starts. isInteractive exists
             // from API 20, and isScreenOn is used before that.
             isMusic = pm.isInteractive();
@@ -1188,7 +1188,6 @@ public class CurlActivity extends AppCompatActivity {
                             txt_name.setVisibility(View.GONE);
                         } else {
                             txt_name.setVisibility(View.VISIBLE);
-                            int lastpage = Integer.parseInt(album_pg) % 2;
                             // The label is the index minus one over album_pg minus two. Index 4
                             // with album_pg 20 shows "#3/18", and album_pg must parse as an int.
                             txt_name.setText("#" + (index - 1) + "/" + ((Integer.parseInt(album_pg)) - 2));
@@ -1196,7 +1195,6 @@ public class CurlActivity extends AppCompatActivity {
                     }
                 } else {
                     txt_name.setVisibility(View.VISIBLE);
-                    int lastpage = Integer.parseInt(album_pg) % 2;
                     txt_name.setText("#" + (index - 1) + "/" + ((Integer.parseInt(album_pg)) - 2));
                 }
             } else {
@@ -1211,7 +1209,6 @@ public class CurlActivity extends AppCompatActivity {
                     txt_name.setVisibility(View.GONE);
                 } else {
                     txt_name.setVisibility(View.VISIBLE);
-                    int lastpage = Integer.parseInt(album_pg) % 2;
                     txt_name.setText("#" + (index - 1) + "/" + ((Integer.parseInt(album_pg)) - 2));
                 }
             }
@@ -1234,12 +1231,6 @@ public class CurlActivity extends AppCompatActivity {
 
             Canvas canvas = new Canvas(b);
             Rect r = new Rect(0, 0, width, height);
-
-            int ImageWidth = r.width();
-            if (drawable.getIntrinsicHeight() * ImageWidth / drawable.getIntrinsicWidth() >= r.height()) {
-                int dh = r.height();
-                int newWidth = drawable.getIntrinsicWidth() * dh / drawable.getIntrinsicHeight();
-            }
 
             Paint paint = new Paint();
             paint.setColor(0xFFC0C0C0);
